@@ -13,11 +13,20 @@ public class PacketAddOverlayFromClient implements IMessage {
 	public float wFrac;
 	public float alpha;
 	public int layer;
+	public float fadeInSeconds;
+	public float fadeOutSeconds;
+	public float durationSeconds;
 
 	public PacketAddOverlayFromClient() {}
 
 	public PacketAddOverlayFromClient(String url, float xFrac, float yFrac,
 			float wFrac, float alpha, int layer) {
+		this(url, xFrac, yFrac, wFrac, alpha, layer, 0.0f, 0.0f, 0.0f);
+	}
+
+	public PacketAddOverlayFromClient(String url, float xFrac, float yFrac,
+			float wFrac, float alpha, int layer,
+			float fadeInSeconds, float fadeOutSeconds, float durationSeconds) {
 
 		// A null url becomes "" so toBytes always has a string to write.
 		this.url = url == null ? "" : url;
@@ -26,18 +35,24 @@ public class PacketAddOverlayFromClient implements IMessage {
 		this.wFrac = wFrac;
 		this.alpha = alpha;
 		this.layer = layer;
+		this.fadeInSeconds = fadeInSeconds;
+		this.fadeOutSeconds = fadeOutSeconds;
+		this.durationSeconds = durationSeconds;
 	}
 
 	@Override
 	public void toBytes(ByteBuf buf) {
-		// The wire format is this order (string, four floats, one int), and fromBytes must read in
-		// exactly the same order.
+		// The wire format is this order (string, four floats, one int, three floats), and
+		// fromBytes must read in exactly the same order.
 		ByteBufUtils.writeUTF8String(buf, url);
 		buf.writeFloat(xFrac);
 		buf.writeFloat(yFrac);
 		buf.writeFloat(wFrac);
 		buf.writeFloat(alpha);
 		buf.writeInt(layer);
+		buf.writeFloat(fadeInSeconds);
+		buf.writeFloat(fadeOutSeconds);
+		buf.writeFloat(durationSeconds);
 	}
 
 	@Override
@@ -48,6 +63,9 @@ public class PacketAddOverlayFromClient implements IMessage {
 		wFrac = buf.readFloat();
 		alpha = buf.readFloat();
 		layer = buf.readInt();
+		fadeInSeconds = buf.readFloat();
+		fadeOutSeconds = buf.readFloat();
+		durationSeconds = buf.readFloat();
 	}
 
 }

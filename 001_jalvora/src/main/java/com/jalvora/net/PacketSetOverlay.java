@@ -19,9 +19,18 @@ public class PacketSetOverlay implements IMessage {
 
 	public int layer;
 
+	public float fadeInSeconds;
+	public float fadeOutSeconds;
+	public float durationSeconds;
+
 	public PacketSetOverlay() {}
 
 	public PacketSetOverlay(boolean enabled, String url, float xFrac, float yFrac, float wFrac, float alpha, int layer) {
+		this(enabled, url, xFrac, yFrac, wFrac, alpha, layer, 0.0f, 0.0f, 0.0f);
+	}
+
+	public PacketSetOverlay(boolean enabled, String url, float xFrac, float yFrac, float wFrac, float alpha, int layer,
+			float fadeInSeconds, float fadeOutSeconds, float durationSeconds) {
 
 		this.enabled = enabled;
 		// A null url becomes "" so toBytes always has a string to write.
@@ -31,12 +40,16 @@ public class PacketSetOverlay implements IMessage {
 		this.wFrac = wFrac;
 		this.alpha = alpha;
 		this.layer = layer;
+		this.fadeInSeconds = fadeInSeconds;
+		this.fadeOutSeconds = fadeOutSeconds;
+		this.durationSeconds = durationSeconds;
 	}
 
 	@Override
 	public void toBytes(ByteBuf buf) {
 
-		// The wire format is this order: enabled, url, four floats, layer. fromBytes must mirror
+		// The wire format is this order: enabled, url, four floats, layer, fade-in,
+		// fade-out, duration. fromBytes must mirror
 		// it exactly.
 		buf.writeBoolean(enabled);
 		ByteBufUtils.writeUTF8String(buf, url);
@@ -45,6 +58,9 @@ public class PacketSetOverlay implements IMessage {
 		buf.writeFloat(wFrac);
 		buf.writeFloat(alpha);
 		buf.writeInt(layer);
+		buf.writeFloat(fadeInSeconds);
+		buf.writeFloat(fadeOutSeconds);
+		buf.writeFloat(durationSeconds);
 	}
 
 	@Override
@@ -57,5 +73,8 @@ public class PacketSetOverlay implements IMessage {
 		wFrac = buf.readFloat();
 		alpha = buf.readFloat();
 		layer = buf.readInt();
+		fadeInSeconds = buf.readFloat();
+		fadeOutSeconds = buf.readFloat();
+		durationSeconds = buf.readFloat();
 	}
 }

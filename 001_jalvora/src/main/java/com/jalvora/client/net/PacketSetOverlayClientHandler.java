@@ -19,7 +19,8 @@ public class PacketSetOverlayClientHandler implements IMessageHandler<PacketSetO
                 if (!msg.enabled) {
                     OverlayClient.clearAll();
                 } else {
-                    OverlayClient.addOverlay(msg.url, msg.xFrac, msg.yFrac, msg.wFrac, msg.alpha, msg.layer);
+                    OverlayClient.addOverlay(msg.url, msg.xFrac, msg.yFrac, msg.wFrac, msg.alpha, msg.layer,
+                            msg.fadeInSeconds, msg.fadeOutSeconds, msg.durationSeconds);
                 }
             }
         });

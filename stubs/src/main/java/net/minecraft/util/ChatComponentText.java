@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.7.10: only what JalvoRa calls, under the game's own member names; not the game.
+package net.minecraft.util;
+
+public class ChatComponentText implements IChatComponent {
+    private final String text;
+
+    public ChatComponentText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String func_150260_c() {
+        return text;
+    }
+}
