@@ -52,8 +52,10 @@ public class ExampleConsole {
     }
 
     public void run(String line) throws InterruptedException {
-        String[] words = line.trim().split(" +");
-        String rest = line.trim().substring(words[0].length()).trim();
+        line = line.replaceFirst("^\\s+", "");
+        String[] words = line.split(" +");
+        // A trailing space stays: it starts an empty last word for tab.
+        String rest = line.substring(words[0].length()).replaceFirst("^ +", "");
         if (words[0].equals("join") || words[0].equals("play")) {
             if (mc.field_71441_e != null) mc.field_71441_e.func_72882_A();
             mc.enterWorld(words[1], words[0].equals("play"));
