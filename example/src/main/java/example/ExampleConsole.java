@@ -84,9 +84,14 @@ public class ExampleConsole {
                 Thread.sleep(50);
             }
         } else if (words[0].equals("render")) {
-            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(RenderGameOverlayEvent.ElementType.TEXT));
-            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(RenderGameOverlayEvent.ElementType.ALL));
-            if (mc.field_71462_r != null) MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(mc.field_71462_r));
+            for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
+                System.out.println("[render] HUD " + type);
+                MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(type));
+            }
+            if (mc.field_71462_r != null) {
+                System.out.println("[render] screen " + mc.field_71462_r);
+                MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(mc.field_71462_r));
+            }
         } else if (words[0].equals("screen")) {
             mc.func_147108_a(mc.field_71462_r == null ? new GuiScreen() : null);
         } else if (!words[0].isEmpty()) {

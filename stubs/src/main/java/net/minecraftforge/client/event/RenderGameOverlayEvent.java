@@ -2,7 +2,8 @@
 package net.minecraftforge.client.event;
 
 public class RenderGameOverlayEvent {
-    public enum ElementType { ALL, TEXT }
+    /** In the order a frame draws them: the chat's text, then the whole HUD. */
+    public enum ElementType { TEXT, ALL }
 
     public final ElementType type;
 
