@@ -42,13 +42,24 @@ public class TestHost {
         return serve(name, out.toByteArray());
     }
 
+    /** Something run as the game would, printing what it shows. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
     /** Runs the lines as the console would and gives what they printed. */
     public static String run(String... lines) throws Exception {
+        return run(() -> {
+            for (String line : lines) console.run(line);
+        });
+    }
+
+    public static String run(Step step) throws Exception {
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         PrintStream original = System.out;
         System.setOut(new PrintStream(captured, true, "UTF-8"));
         try {
-            for (String line : lines) console.run(line);
+            step.run();
         } finally {
             System.setOut(original);
         }
