@@ -4,6 +4,7 @@ import static example.TestHost.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvora.client.OverlayClient;
@@ -104,7 +105,7 @@ public class ClientJobsTest {
             String out = load(send(png, "1 1 0.3 0.5 1 0 0 0"), send(jpg, "0 0 0.05 1 1 0 0 0")) + run("render");
             assertTrue(out, out.contains("x=192 y=126 w=288 h=144 alpha=0.50"));
             assertTrue(out, out.contains("x=0 y=0 w=48 h=24 alpha=1.00"));
-            assertEquals(null, OverlayClient.getLastError());
+            assertNull(OverlayClient.getLastError());
         } finally {
             mc.field_71443_c = 854;
             mc.field_71440_d = 480;

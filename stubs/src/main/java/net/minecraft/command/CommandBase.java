@@ -11,16 +11,6 @@ public abstract class CommandBase implements ICommand {
         return 4;
     }
 
-    @Override
-    public List func_71516_a(ICommandSender sender, String[] args) {
-        return null;
-    }
-
-    @Override
-    public boolean func_82358_a(String[] args, int index) {
-        return false;
-    }
-
     /** Tells the sender the formatted line, and the log. */
     public static void func_152373_a(ICommandSender sender, ICommand command, String format, Object... args) {
         String text = String.format(format, args);

@@ -60,7 +60,7 @@ public class MinecraftServer implements ICommandSender {
     }
 
     /** Logs name in (with a connection when its client is this host's) and fires PlayerLoggedInEvent. */
-    public EntityPlayerMP logIn(String name, boolean clientHere) {
+    public void logIn(String name, boolean clientHere) {
         logOut(name);
         EntityPlayerMP player = players.get(name);
         if (player == null) {
@@ -71,7 +71,6 @@ public class MinecraftServer implements ICommandSender {
         playerList.field_72404_b.add(player);
         System.out.println("[server] " + name + " joined the game");
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
-        return player;
     }
 
     public void logOut(String name) {
@@ -100,7 +99,7 @@ public class MinecraftServer implements ICommandSender {
     public List<?> tabComplete(ICommandSender sender, String line) {
         String[] words = line.substring(1).split(" ", -1);
         ICommand command = commands.get(words[0]);
-        List<?> options = command == null ? null : command.func_71516_a(sender, Arrays.copyOfRange(words, 1, words.length));
-        return options == null ? new ArrayList<Object>() : options;
+        if (command == null) return new ArrayList<Object>();
+        return command.func_71516_a(sender, Arrays.copyOfRange(words, 1, words.length));
     }
 }
