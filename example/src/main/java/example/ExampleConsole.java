@@ -70,7 +70,8 @@ public class ExampleConsole {
         } else if (words[0].equals("console")) {
             server.executeCommand(server, rest);
         } else if (words[0].equals("tab")) {
-            System.out.println("[tab] " + server.tabComplete(self() != null ? self() : server, rest));
+            ICommandSender player = self();
+            System.out.println("[tab] " + server.tabComplete(player != null ? player : server, rest));
         } else if (words[0].equals("send") && words.length == 10) {
             DBNNetwork.CHANNEL.sendToServer(new PacketAddOverlayFromClient(words[1], Float.parseFloat(words[2]),
                     Float.parseFloat(words[3]), Float.parseFloat(words[4]), Float.parseFloat(words[5]),

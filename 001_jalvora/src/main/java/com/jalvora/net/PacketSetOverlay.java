@@ -48,9 +48,8 @@ public class PacketSetOverlay implements IMessage {
 	@Override
 	public void toBytes(ByteBuf buf) {
 
-		// The wire format is this order: enabled, url, four floats, layer, fade-in,
-		// fade-out, duration. fromBytes must mirror
-		// it exactly.
+		// The wire format is this order: enabled, url, four floats, layer, fade-in, fade-out,
+		// duration. fromBytes must mirror it exactly.
 		buf.writeBoolean(enabled);
 		ByteBufUtils.writeUTF8String(buf, url);
 		buf.writeFloat(xFrac);
