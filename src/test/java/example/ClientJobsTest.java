@@ -22,6 +22,7 @@ import javax.imageio.stream.ImageOutputStream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.util.ResourceLocation;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -139,11 +140,18 @@ public class ClientJobsTest {
                 frame(writer, 1, 0, 1, 1, BLUE, "restoreToPrevious", 100), frame(writer, 0, 0, 1, 1, GREEN, "none", 100)));
         String out = load(send(url, "0 0 0.3 1 1 0 0 0")) + run("render");
         assertTrue(out, out.contains("GIF animado OK: 2x1 frames=3 totalMs=3000"));
+        TextureManager textures = Minecraft.func_71410_x().func_110434_K();
+        ResourceLocation first = textures.bound;
         assertArrayEquals(new int[] {RED, RED}, drawnPixels());
         run("tick 25", "render");
         assertArrayEquals(new int[] {0, BLUE}, drawnPixels());
         run("tick 20", "render");
         assertArrayEquals(new int[] {GREEN, 0}, drawnPixels());
+        // Clearing frees every frame's texture.
+        ResourceLocation last = textures.bound;
+        run("console /overlay clear Steve", "tick 1");
+        assertNull(textures.func_110581_b(first));
+        assertNull(textures.func_110581_b(last));
     }
 
     @Test
@@ -170,8 +178,10 @@ public class ClientJobsTest {
 
     @Test
     public void alphaFadesInAndOutAndTheOverlayEndsWithItsDuration() throws Exception {
-        String out = load(send(png, "0 0 0.3 1 1 1 1 3"), send(png, "0.5 0 0.3 1 1 0 0 0")) + run("tick 8", "render");
+        String out = load(send(png, "0.5 0 0.3 1 1 0 0 0"), send(png, "0 0 0.3 1 1 1 1 3")) + run("tick 8", "render");
         assertTrue(out, out.matches("(?s).*x=0 y=0 w=128 h=64 alpha=0\\.[2-8]\\d.*"));
+        TextureManager textures = Minecraft.func_71410_x().func_110434_K();
+        ResourceLocation expiring = textures.bound;
         out = run("tick 20", "render");
         assertTrue(out, out.contains("x=0 y=0 w=128 h=64 alpha=1.00"));
         out = run("tick 20", "render");
@@ -179,6 +189,7 @@ public class ClientJobsTest {
         out = run("tick 15", "render");
         assertFalse(out, out.contains("x=0 y=0"));
         assertTrue(out, out.contains("x=213 y=0 w=128 h=64 alpha=1.00"));
+        assertNull(textures.func_110581_b(expiring));
     }
 
     @Test

@@ -84,6 +84,19 @@ public class ServerJobsTest {
         assertEquals(2f, od.fadeOutSeconds, 0);
         assertEquals(30f, od.durationSeconds, 0);
         assertTrue(out, out.matches("(?s).*x=213 y=0 w=128 h=64 alpha=0\\.0\\d.*"));
+
+        // A URL the command refuses is dropped; other values get the command's ranges.
+        run("send http://127.0.0.1/a.txt 0 0 0.3 1 1 0 0 0", "send " + png + " 2 -1 0 5 9 0 0 0");
+        assertEquals(2, stored("Steve").size());
+        od = stored("Steve").get(1);
+        assertEquals(1f, od.xFrac, 0);
+        assertEquals(0f, od.yFrac, 0);
+        assertEquals(0.05f, od.wFrac, 0);
+        assertEquals(1f, od.alpha, 0);
+        assertEquals(2, od.layer);
+        // Requests stop being stored at 16 overlays.
+        for (int i = 0; i < 15; i++) run("send " + png + " 0 0 0.3 1 1 0 0 0");
+        assertEquals(16, stored("Steve").size());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class CommandOverlay extends CommandBase {
 
 	private static float clamp01(float v) { return clampRange(v, 0f, 1f); }
 
-	private static float clampRange(float v, float min, float max) {
+	public static float clampRange(float v, float min, float max) {
 		if (v < min) return min;
 		if (v > max) return max;
 		return v;
@@ -146,7 +146,7 @@ public class CommandOverlay extends CommandBase {
 	 * Accepts only http or https URLs whose path ends in .png, .jpg, .jpeg or .gif. Case and any
 	 * query or fragment are ignored, so a path ending ".PNG?v=2" passes.
 	 */
-	private static boolean looksLikeUrl(String s) {
+	public static boolean looksLikeUrl(String s) {
 		if (s == null) return false;
 		String u = s.trim().toLowerCase();
 		if (!(u.startsWith("http://") || u.startsWith("https://"))) return false;

@@ -143,6 +143,7 @@ public class OverlayClient {
             if (toRemove != null) {
                 for (OverlayEntry rem : toRemove) {
                     OVERLAYS.remove(rem);
+                    deleteTextures(rem);
                     rem.texture = null;
                     rem.frames = null;
                     rem.frameDurationsMs = null;
@@ -321,7 +322,19 @@ public class OverlayClient {
 
     private static void clearAllNow() {
         synchronized (OVERLAYS) {
+            for (OverlayEntry ov : OVERLAYS) deleteTextures(ov);
             OVERLAYS.clear();
+        }
+    }
+
+    /** Frees an entry's textures once it leaves the list; a GIF's static texture is its first frame. */
+    private static void deleteTextures(OverlayEntry ov) {
+        if (ov == null) return;
+        net.minecraft.client.renderer.texture.TextureManager tm = Minecraft.func_71410_x().func_110434_K();
+        if (ov.frames != null) {
+            for (net.minecraft.util.ResourceLocation frame : ov.frames) tm.func_147645_c(frame);
+        } else if (ov.texture != null) {
+            tm.func_147645_c(ov.texture);
         }
     }
 

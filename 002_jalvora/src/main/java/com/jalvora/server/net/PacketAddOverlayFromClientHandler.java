@@ -3,6 +3,7 @@ package com.jalvora.server.net;
 import com.jalvora.net.DBNNetwork;
 import com.jalvora.net.PacketAddOverlayFromClient;
 import com.jalvora.net.PacketSetOverlay;
+import com.jalvora.server.CommandOverlay;
 import com.jalvora.server.ServerOverlayStore;
 
 import cpw.mods.fml.common.network.simpleimpl.IMessage;
@@ -13,11 +14,19 @@ import net.minecraft.entity.player.EntityPlayerMP;
 
 public class PacketAddOverlayFromClientHandler implements IMessageHandler<PacketAddOverlayFromClient, IMessage> {
 
+    /** A request is dropped once this many overlays are stored, or when the command would refuse its URL. */
+    private static final int MAX_OVERLAYS = 16;
+
     @Override
     public IMessage onMessage(PacketAddOverlayFromClient msg, MessageContext ctx) {
         EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
+        if (!CommandOverlay.looksLikeUrl(msg.url) || ServerOverlayStore.getOverlays(player).size() >= MAX_OVERLAYS) {
+            return null;
+        }
         ServerOverlayStore.OverlayData od = new ServerOverlayStore.OverlayData(
-            msg.url, msg.xFrac, msg.yFrac, msg.wFrac, msg.alpha, msg.layer,
+            msg.url, CommandOverlay.clampRange(msg.xFrac, 0.0f, 1.0f), CommandOverlay.clampRange(msg.yFrac, 0.0f, 1.0f),
+            CommandOverlay.clampRange(msg.wFrac, 0.05f, 1.0f), CommandOverlay.clampRange(msg.alpha, 0.0f, 1.0f),
+            Math.max(0, Math.min(2, msg.layer)),
             msg.fadeInSeconds, msg.fadeOutSeconds, msg.durationSeconds
         );
         ServerOverlayStore.addOverlay(player, od);
@@ -25,11 +34,11 @@ public class PacketAddOverlayFromClientHandler implements IMessageHandler<Packet
             new PacketSetOverlay(
                 true,
                 msg.url,
-                msg.xFrac,
-                msg.yFrac,
-                msg.wFrac,
-                msg.alpha,
-                msg.layer,
+                od.xFrac,
+                od.yFrac,
+                od.wFrac,
+                od.alpha,
+                od.layer,
                 msg.fadeInSeconds,
                 msg.fadeOutSeconds,
                 msg.durationSeconds

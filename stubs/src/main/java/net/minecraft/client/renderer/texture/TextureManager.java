@@ -22,6 +22,10 @@ public class TextureManager {
         bound = location;
     }
 
+    public void func_147645_c(ResourceLocation location) {
+        textures.remove(location);
+    }
+
     public DynamicTexture func_110581_b(ResourceLocation location) {
         return textures.get(location);
     }
