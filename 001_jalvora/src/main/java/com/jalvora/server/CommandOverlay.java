@@ -134,7 +134,7 @@ public class CommandOverlay extends CommandBase {
 		try { return Float.parseFloat(s); } catch (Throwable t) { return 0f; }
 	}
 
-	private static float clamp01(float v) { return clampRange(v, 0f, 1f); }
+	public static float clamp01(float v) { return clampRange(v, 0f, 1f); }
 
 	public static float clampRange(float v, float min, float max) {
 		if (v < min) return min;

@@ -26,7 +26,7 @@ public class PacketAddOverlayFromClientHandler implements IMessageHandler<Packet
 
         // Store server-side, with the command's ranges
         ServerOverlayStore.OverlayData data = new ServerOverlayStore.OverlayData(
-            msg.url, CommandOverlay.clampRange(msg.xFrac, 0.0f, 1.0f), CommandOverlay.clampRange(msg.yFrac, 0.0f, 1.0f),
+            msg.url, CommandOverlay.clamp01(msg.xFrac), CommandOverlay.clamp01(msg.yFrac),
             CommandOverlay.clampRange(msg.wFrac, 0.05f, 1.0f), CommandOverlay.clampRange(msg.alpha, 0.0f, 1.0f),
             Math.max(0, Math.min(2, msg.layer)));
         ServerOverlayStore.addOverlay(player, data);
