@@ -43,9 +43,9 @@ public class OverlayClient {
      */
     private static final int MAX_GIF_FRAMES = 100;
     /**
-     * Applies to static images too, through isSizeSafe; either side above 2048 pixels is rejected.
+     * Checked through isSizeSafe for GIFs and static images; either side above 2048 pixels is rejected.
      */
-    private static final int MAX_GIF_SIZE = 2048;
+    private static final int MAX_IMAGE_SIZE = 2048;
 
     /**
      * Fields are filled on the client thread by queued tasks. The download thread only reads url.
@@ -728,7 +728,7 @@ public class OverlayClient {
 
     private static boolean isSizeSafe(int w, int h) {
         // Both sides must be between 1 and 2048 inclusive.
-        return w > 0 && h > 0 && w <= MAX_GIF_SIZE && h <= MAX_GIF_SIZE;
+        return w > 0 && h > 0 && w <= MAX_IMAGE_SIZE && h <= MAX_IMAGE_SIZE;
     }
 
     private static float clampRange(float v, float min, float max) {

@@ -74,15 +74,15 @@ public class CommandOverlay extends CommandBase {
 
 			// If the argument after "set" already looks like an image URL, the sender is the
 			// target. Otherwise that argument is consumed as a target token.
-			if (idx < args.length && looksLikeUrl(args[idx])) {
+			if (idx < args.length && looksLikeImageUrl(args[idx])) {
 				targets = Collections.singletonList(requireSelf(sender));
 			} else {
 				if (idx >= args.length) throw new WrongUsageException(func_71518_a(sender));
 				targets = resolveTargets(sender, args[idx++]);
 			}
 
-			// A missing URL, or one that fails looksLikeUrl, is rejected with the usage text.
-			if (idx >= args.length || !looksLikeUrl(args[idx])) {
+			// A missing URL, or one that fails looksLikeImageUrl, is rejected with the usage text.
+			if (idx >= args.length || !looksLikeImageUrl(args[idx])) {
 				throw new WrongUsageException(func_71518_a(sender));
 			}
 			String url = args[idx++];
@@ -146,7 +146,7 @@ public class CommandOverlay extends CommandBase {
 	 * Accepts only http or https URLs whose path ends in .png, .jpg, .jpeg or .gif. Case and any
 	 * query or fragment are ignored, so a path ending ".PNG?v=2" passes.
 	 */
-	public static boolean looksLikeUrl(String s) {
+	public static boolean looksLikeImageUrl(String s) {
 		if (s == null) return false;
 		String u = s.trim().toLowerCase();
 		if (!(u.startsWith("http://") || u.startsWith("https://"))) return false;

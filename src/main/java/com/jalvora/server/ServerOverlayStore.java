@@ -12,7 +12,7 @@ import net.minecraft.nbt.NBTTagList;
 
 public final class ServerOverlayStore {
 
-    private static final String KEY = "dbnOverlays";
+    private static final String NBT_ROOT = "dbnOverlays";
 
     public static class OverlayData {
         public String url;
@@ -68,10 +68,10 @@ public final class ServerOverlayStore {
     public static List<OverlayData> getOverlays(EntityPlayerMP player) {
         List<OverlayData> list = new ArrayList();
         NBTTagCompound persist = getPersist(player);
-        if (!persist.func_74764_b(KEY)) {
+        if (!persist.func_74764_b(NBT_ROOT)) {
             return list;
         }
-        NBTTagList tagList = persist.func_150295_c(KEY, 10);
+        NBTTagList tagList = persist.func_150295_c(NBT_ROOT, 10);
         for (int i = 0; i < tagList.func_74745_c(); i++) {
             NBTTagCompound tag = tagList.func_150305_b(i);
             OverlayData od = new OverlayData();
@@ -106,7 +106,7 @@ public final class ServerOverlayStore {
             tag.func_74776_a("duration", od.durationSeconds);
             tagList.func_74742_a(tag);
         }
-        persist.func_74782_a(KEY, tagList);
+        persist.func_74782_a(NBT_ROOT, tagList);
     }
 
     public static void addOverlay(EntityPlayerMP player, OverlayData data) {

@@ -20,7 +20,7 @@ public class PacketAddOverlayFromClientHandler implements IMessageHandler<Packet
     @Override
     public IMessage onMessage(PacketAddOverlayFromClient msg, MessageContext ctx) {
         EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
-        if (!CommandOverlay.looksLikeUrl(msg.url) || ServerOverlayStore.getOverlays(player).size() >= MAX_OVERLAYS) {
+        if (!CommandOverlay.looksLikeImageUrl(msg.url) || ServerOverlayStore.getOverlays(player).size() >= MAX_OVERLAYS) {
             return null;
         }
         ServerOverlayStore.OverlayData od = new ServerOverlayStore.OverlayData(
