@@ -64,7 +64,7 @@ public class OverlayClient {
 
         // Animação (GIF sanitizado)
         public boolean animated;
-        public java.util.List<net.minecraft.util.ResourceLocation> frames;
+        public List<net.minecraft.util.ResourceLocation> frames;
         public int[] frameDurationsMs; // por frame
         public int totalDurationMs;    // soma total
         public long animStartTimeMs;   // quando iniciou a animação (ms)
@@ -257,12 +257,12 @@ public class OverlayClient {
                 // Fade-in wins during its window. With fadeIn 2000, 500 ms after spawn the factor
                 // is 0.25.
                 if (ov.fadeInMs > 0L && now < (ov.spawnTimeMs + ov.fadeInMs)) {
-                    float k = (float)(now - ov.spawnTimeMs) / (float)ov.fadeInMs;
+                    float k = (float)(now - ov.spawnTimeMs) / ov.fadeInMs;
                     fadeMul = clampRange(k, 0.0f, 1.0f);
                 } else if (ov.durationMs > 0L && ov.fadeOutMs > 0L) {
                     long remaining = ov.expireTimeMs - now;
                     if (remaining < ov.fadeOutMs) {
-                        float k = (float)remaining / (float)ov.fadeOutMs;
+                        float k = (float)remaining / ov.fadeOutMs;
                         fadeMul = clampRange(k, 0.0f, 1.0f);
                     }
                 }
@@ -513,8 +513,8 @@ public class OverlayClient {
     }
 
     private static void handleGifDownload(final OverlayEntry entry, URLConnection conn) throws IOException {
-        java.util.ArrayList<BufferedImage> framesOut = new java.util.ArrayList<BufferedImage>();
-        java.util.ArrayList<Integer> delaysMs = new java.util.ArrayList<Integer>();
+        ArrayList<BufferedImage> framesOut = new ArrayList<BufferedImage>();
+        ArrayList<Integer> delaysMs = new ArrayList<Integer>();
 
         try (InputStream in = conn.getInputStream()) {
             ImageInputStream stream = ImageIO.createImageInputStream(in);
@@ -618,8 +618,7 @@ public class OverlayClient {
                     g2.dispose();
 
                     // master keeps changing, so each stored frame needs its own copy.
-                    BufferedImage outFrame = deepCopy(master);
-                    framesOut.add(outFrame);
+                    framesOut.add(deepCopy(master));
                     delaysMs.add(delayMs);
                     totalMs += delayMs;
 
@@ -634,21 +633,19 @@ public class OverlayClient {
                 // Each delay is at least 20 ms, so totalMs matches the sum of the stored delays
                 // whenever frames exist.
                 final int fTotalMs = (totalMs > 0) ? totalMs : (100 * framesOut.size());
-                final java.util.ArrayList<BufferedImage> finalFrames = framesOut;
-                final java.util.ArrayList<Integer> finalDelays = delaysMs;
 
                 runOnClient(new Runnable() {
                     public void run() {
                         try {
                             entry.imgW = fCanvasW;
                             entry.imgH = fCanvasH;
-                            entry.frames = new ArrayList<net.minecraft.util.ResourceLocation>(finalFrames.size());
-                            entry.frameDurationsMs = new int[finalFrames.size()];
+                            entry.frames = new ArrayList<net.minecraft.util.ResourceLocation>(framesOut.size());
+                            entry.frameDurationsMs = new int[framesOut.size()];
 
                             Minecraft mc = Minecraft.func_71410_x();
-                            for (int i = 0; i < finalFrames.size(); i++) {
-                                BufferedImage fi = finalFrames.get(i);
-                                int delayMs = (i < finalDelays.size()) ? finalDelays.get(i) : 100;
+                            for (int i = 0; i < framesOut.size(); i++) {
+                                BufferedImage fi = framesOut.get(i);
+                                int delayMs = (i < delaysMs.size()) ? delaysMs.get(i) : 100;
                                 if (delayMs <= 0) delayMs = 100;
 
                                 DynamicTexture dyn = new DynamicTexture(fi);

@@ -66,7 +66,7 @@ public final class ServerOverlayStore {
     }
 
     public static List<OverlayData> getOverlays(EntityPlayerMP player) {
-        List<OverlayData> list = new ArrayList();
+        List<OverlayData> list = new ArrayList<OverlayData>();
         NBTTagCompound persist = getPersist(player);
         if (!persist.func_74764_b(NBT_ROOT)) {
             return list;
@@ -116,13 +116,12 @@ public final class ServerOverlayStore {
     }
 
     public static void clearOverlays(EntityPlayerMP player) {
-        setOverlays(player, new ArrayList());
+        setOverlays(player, new ArrayList<OverlayData>());
     }
 
     public static void resendToClient(EntityPlayerMP player) {
         DBNNetwork.CHANNEL.sendTo(new PacketSetOverlay(false, "", 0, 0, 0, 1, 1), player);
-        List<OverlayData> list = getOverlays(player);
-        for (OverlayData od : list) {
+        for (OverlayData od : getOverlays(player)) {
             DBNNetwork.CHANNEL.sendTo(
                 new PacketSetOverlay(
                     true,
