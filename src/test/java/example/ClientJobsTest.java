@@ -118,7 +118,7 @@ public class ClientJobsTest {
         String upper = TestHost.serve("c.PNG", new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB));
         String out = load(send("ftp://127.0.0.1/a.png", "0 0 0.3 1 1 0 0 0"), send(png + ".txt", "0 0 0.3 1 1 0 0 0"),
                 send(upper + "?v=2#top", "0.5 0 0.3 1 1 0 0 0"), send(png + "?v=2", "0 0 0.3 1 1 0 0 0")) + run("render");
-        assertEquals(out, 2, out.split("\\[draw\\]", -1).length - 1);
+        assertEquals(out, 2, TestHost.draws(out));
         assertTrue(out, out.contains("x=213 y=0 w=128 h=128") && out.contains("x=0 y=0 w=128 h=64"));
     }
 

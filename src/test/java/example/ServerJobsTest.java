@@ -1,5 +1,6 @@
 package example;
 
+import static example.TestHost.draws;
 import static example.TestHost.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,10 +34,6 @@ public class ServerJobsTest {
 
     private static List<OverlayData> stored(String name) {
         return ServerOverlayStore.getOverlays(MinecraftServer.func_71276_C().func_71203_ab().func_152612_a(name));
-    }
-
-    private static int draws(String out) {
-        return out.split("\\[draw\\]", -1).length - 1;
     }
 
     @Test

@@ -42,6 +42,11 @@ public class TestHost {
         return serve(name, out.toByteArray());
     }
 
+    /** How many quads the output drew. */
+    public static int draws(String out) {
+        return out.split("\\[draw\\]", -1).length - 1;
+    }
+
     /** Something run as the game would, printing what it shows. */
     public interface Step {
         void run() throws Exception;
